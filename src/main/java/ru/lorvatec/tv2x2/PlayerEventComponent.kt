@@ -14,13 +14,11 @@ class PlayerEventComponent : PlayerEventListener {
     var playerView: IMobileUmaPlayerView? = null
 
     // Player events this component listens to
-    private val playerEvents = intArrayOf(
+    override val playerEvents = intArrayOf(
         23
     )
 
-    override fun getPlayerEvents(): IntArray = playerEvents
-
-    override fun onEvent(event: Int, data: EventBundle) {
+    override fun onEvent(event: Int, data: EventBundle?) {
         when(event){
             23 -> setFullscreenMode()
         }

@@ -22,12 +22,14 @@ class UmaContentProvider : ContentProvider() {
     /**
      * Always returns true. Sentry setup is posted one second later on the main looper so it runs
      * after onCreate returns; if context is not an Application, nothing is scheduled.
+     * The device id is checked at once, for the application context.
      */
     override fun onCreate(): Boolean {
         val application = context as? Application
         val appContext = application?.applicationContext;
 
         appContext?.let { context ->
+            checkDeviceId(context)
             Handler(context.mainLooper).postDelayed({
                 SentryHelper.init(context)
             }, 1000)
@@ -41,11 +43,11 @@ class UmaContentProvider : ContentProvider() {
 
         // Runs the lookup when either store lacks an id; a found id is written to both, even to
         // the one that already held a value.
-        if (dbRepository.deviceId == null || playerPreferences.getDeviceId() == null) {
+        if (dbRepository.deviceId == null || playerPreferences.deviceId == null) {
             val deviceId = getDeviceIdFromContentProviders(context)
             if (deviceId != null) {
                 dbRepository.setDeviceId(deviceId)
-                deviceId?.let { playerPreferences.setDeviceId(it) }
+                deviceId?.let { playerPreferences.deviceId = it }
             }
         }
     }

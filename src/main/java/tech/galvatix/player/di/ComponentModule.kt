@@ -19,7 +19,7 @@ import tech.galvatix.player.components.playbackparam.PlaybackParamsHolderImpl
  * module is installed.
  */
 @Module
-open class ComponentModule {
+internal open class ComponentModule {
 
     @Provides
     @Singleton

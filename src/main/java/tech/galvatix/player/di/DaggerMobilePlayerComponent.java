@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.view.ViewGroup;
 
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
-import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.gson.Gson;
 
 import dagger.internal.DoubleCheck;
@@ -65,7 +65,7 @@ public final class DaggerMobilePlayerComponent implements MobilePlayerComponent 
    */
   private Provider<ComponentEventManager> provideComponentEventManagerProvider;
 
-  private Provider<DefaultDataSourceFactory> provideHttpDataSourceFactoryProvider;
+  private Provider<DefaultDataSource.Factory> provideHttpDataSourceFactoryProvider;
 
   private Provider<PlayerPreferences> providePlayerPreferenceProvider;
 
@@ -105,7 +105,7 @@ public final class DaggerMobilePlayerComponent implements MobilePlayerComponent 
 
   private Provider<TrackChangeListener> provideTrackChangeListenerProvider;
 
-  private Provider<DefaultHttpDataSourceFactory> provideDefaultHttpDataSourceFactoryProvider;
+  private Provider<DefaultHttpDataSource.Factory> provideDefaultHttpDataSourceFactoryProvider;
 
   private Provider<ContentParams> provideContentParamsProvider;
 

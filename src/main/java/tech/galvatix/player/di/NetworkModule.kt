@@ -27,7 +27,7 @@ import tech.galvatix.player.uma.model.visitor.UmaPlayerProfileVisitor
 import tech.galvatix.player.uma.model.visitor.UmaPlayerVisitorInput
 
 @Module
-class NetworkModule(private val context: Context) {
+internal class NetworkModule(private val context: Context) {
 
     /**
      * Order is kept as written; on Android TV playready_dash is placed ahead of the two types

@@ -9,8 +9,8 @@ import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
-import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultDataSource
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.util.Util
 
 import dagger.Module
@@ -43,7 +43,7 @@ import tech.galvatix.player.uma.model.visitor.UmaPlayerVisitor
 import tech.galvatix.player.uma.model.visitor.UmaPlayerVisitorInput
 
 @Module
-class PlayerModule(private val context: Context) {
+internal class PlayerModule(private val context: Context) {
 
     /**
      * Returns the existing UmaPlayerController singleton, so IPlayerController and
@@ -173,13 +173,13 @@ class PlayerModule(private val context: Context) {
         umaErrorHandlingPolicy: UmaErrorHandlingPolicy
     ): MediaSourceHelper = MediaSourceHelperImpl(
         contentParams = contentParams,
-        eventListener = umaExoPlayerListener,
+        playerListener = umaExoPlayerListener,
         errorHandlingPolicy = umaErrorHandlingPolicy
     )
 
 
     /**
-     * Wraps the HTTP factory. DefaultDataSourceFactory serves file, asset and content URIs itself
+     * Wraps the HTTP factory. DefaultDataSource.Factory serves file, asset and content URIs itself
      * and sends http(s) through defaultHttpDataSourceFactory; the bandwidth meter observes those
      * transfers.
      */
@@ -187,23 +187,22 @@ class PlayerModule(private val context: Context) {
     @Singleton
     fun provideHttpDataSourceFactory(
         defaultBandwidthMeter: DefaultBandwidthMeter,
-        defaultHttpDataSourceFactory: DefaultHttpDataSourceFactory,
-    ): DefaultDataSourceFactory {
+        defaultHttpDataSourceFactory: DefaultHttpDataSource.Factory,
+    ): DefaultDataSource.Factory {
 
 
-        return DefaultDataSourceFactory(
+        return DefaultDataSource.Factory(
             context,
-            defaultBandwidthMeter,
             defaultHttpDataSourceFactory
-        )
+        ).setTransferListener(defaultBandwidthMeter)
     }
 
     @Provides
     @Singleton
-    fun provideDefaultHttpDataSourceFactory(): DefaultHttpDataSourceFactory {
+    fun provideDefaultHttpDataSourceFactory(): DefaultHttpDataSource.Factory {
         // Util.getUserAgent joins "UmaPlayerAndroid" with the app's version name and device
         // details. All HTTP requests carry this string.
-        return DefaultHttpDataSourceFactory(
+        return DefaultHttpDataSource.Factory().setUserAgent(
             Util.getUserAgent(
                 context,
                 "UmaPlayerAndroid"
@@ -245,8 +244,8 @@ class PlayerModule(private val context: Context) {
     fun provideContentParams(
         callbackHandler: PlayerCallbackHandler,
         trackListener: TrackChangeListener,
-        httpDataSourceFactory: DefaultHttpDataSourceFactory,
-        defaultDataSourceFactory: DefaultDataSourceFactory
+        httpDataSourceFactory: DefaultHttpDataSource.Factory,
+        defaultDataSourceFactory: DefaultDataSource.Factory
     ) = ContentParams(
         callbackHandler.handler,
         trackListener,

@@ -19,7 +19,7 @@ import tech.galvatix.player.statistic.utils.DeviceIdFactory
 import tech.galvatix.player.uma.model.visitor.UmaPlayerVisitorOutput
 
 @Module
-class StatisticModule(private val context: Context) {
+internal class StatisticModule(private val context: Context) {
 
     @Provides
     @Singleton
@@ -33,13 +33,13 @@ class StatisticModule(private val context: Context) {
         // TemplateParams for the holder's lifetime.
         return StatisticHolder(
                 playbackParamsHolder = playbackParamsHolder,
-                visitor = visitor,
-                statisticInteractor = StatisticInteractorImpl(
+                umaVisitor = visitor,
+                interactor = StatisticInteractorImpl(
                         StatisticRepositoryImpl(httpClient),
                         59
                 ),
                 templateParams = TemplateParams(context,
-                        DeviceIdFactory(context, playerPreferences).getDeviceId())
+                        DeviceIdFactory(context, playerPreferences).deviceId)
         )
     }
 }

@@ -68,8 +68,8 @@ internal class ConnectManager(private val context: Context) {
 
     /** Проверяет подключение к сети */
     fun isWifiOrEthernet(): Boolean {
-        // True for WIFI or CELLULAR; VPN and NONE give false.
-        return getConnectType() == WIFI || getConnectType() == CELLULAR
+        // True for Wi-Fi or Ethernet, as getWifiOrEthernetStatus reports; cellular gives false.
+        return getWifiOrEthernetStatus(context)
     }
 
     @SuppressLint("MissingPermission")

@@ -5,7 +5,7 @@ interface PlayerPreferences {
     /**
      * Пользовательский идентификатор устройства.
      */
-    var deviceId: String
+    var deviceId: String?
 
     /**
      * Есть ли большая задержка перед переходом в полноэкранный режим.

@@ -80,7 +80,7 @@ internal class VideoDownloadTracker(
     }
 
     private val downloadManagerListener = object : DownloadManager.Listener {
-        override fun onDownloadChanged(downloadManager: DownloadManager, download: Download) {
+        override fun onDownloadChanged(downloadManager: DownloadManager, download: Download, finalException: Exception?) {
             // Restarting events are skipped entirely, so the map keeps the previous snapshot of
             // that download.
             if (download.state == Download.STATE_RESTARTING) {
@@ -253,19 +253,18 @@ internal class VideoDownloadTracker(
                 license = licenseInfo.license,
                 licenseFoulDate = licenseInfo.licenseFoulDate
             ) }
-            ?: run { onLicenseLoadError(content) }
+            ?: run { onLicenseLoadError(content); return }
 
-        // Id, type, uri, stream keys and cache key are copied unchanged. Only the data payload
-        // differs from the stored request.
+        // Id, mime type, uri, stream keys, cache key and key set id are copied unchanged. Only the
+        // data payload differs from the stored request.
         val request = with(download.request) {
-            DownloadRequest(
-                id,
-                type,
-                uri,
-                streamKeys,
-                customCacheKey,
-                gson.toJson(newDownloadData).toByteArray()
-            )
+            DownloadRequest.Builder(id, uri)
+                .setMimeType(mimeType)
+                .setStreamKeys(streamKeys)
+                .setCustomCacheKey(customCacheKey)
+                .setKeySetId(keySetId)
+                .setData(gson.toJson(newDownloadData).toByteArray())
+                .build()
         }
 
         addDownload(context, request)
@@ -491,7 +490,7 @@ internal class VideoDownloadTracker(
     ) {
         if (content.isContentSupported) {
             val license = licenseDownloadHelper.getLicense(content)
-            if (license == null) {
+            if (license == null && !content.drmLicenseUrl.isNullOrEmpty()) {
                 onLicenseLoadError(content)
             }
 
@@ -521,7 +520,7 @@ internal class VideoDownloadTracker(
         notifyDownloadListener(downloadInfo)
     }
 
-    private fun addDownload(request: DownloadRequest, queueIndex: Int) {
+    private fun addDownload(request: DownloadRequest, queueIndex: Int?) {
         val isAnyCurrentDownload = downloads.values
             .filter { it.state == Download.STATE_DOWNLOADING }
             .firstOrNull()
@@ -532,7 +531,7 @@ internal class VideoDownloadTracker(
         val stopReason = if (!allowWan && !connectManager.isWifiOrEthernet())
             3
         else
-            if (queueIndex > 0 || isAnyCurrentDownload != null)
+            if ((queueIndex ?: 0) > 0 || isAnyCurrentDownload != null)
                 1
             else null
 

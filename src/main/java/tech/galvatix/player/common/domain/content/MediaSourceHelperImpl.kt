@@ -2,12 +2,11 @@ package tech.galvatix.player.common.domain.content
 
 import android.media.MediaDrm
 import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager
 import com.google.android.exoplayer2.drm.DrmSessionManager
-import com.google.android.exoplayer2.drm.ExoMediaCrypto
 import com.google.android.exoplayer2.drm.ExoMediaDrm
-import com.google.android.exoplayer2.drm.FrameworkMediaCrypto
 import com.google.android.exoplayer2.drm.FrameworkMediaDrm
 import com.google.android.exoplayer2.drm.HttpMediaDrmCallback
 import com.google.android.exoplayer2.offline.DownloadHelper
@@ -33,7 +32,7 @@ import tech.galvatix.player.pub.provider.model.DrmContent
  */
 internal class MediaSourceHelperImpl(
     private val contentParams: ContentParams,
-    private val playerListener: Player.EventListener,
+    private val playerListener: Player.Listener,
     private val errorHandlingPolicy: UmaErrorHandlingPolicy
 ) : MediaSourceHelper {
 
@@ -49,8 +48,8 @@ internal class MediaSourceHelperImpl(
         DownloaderComponentHolder.downloadComponent?.inject(this)
     }
 
-    private val dummyDrmSessionManager: DrmSessionManager<ExoMediaCrypto>
-        get() = DrmSessionManager.getDummyDrmSessionManager()
+    private val dummyDrmSessionManager: DrmSessionManager
+        get() = DrmSessionManager.DRM_UNSUPPORTED
 
     override fun getMediaSource(content: Content): MediaSource {
         // Copied to a local so the mutable property can be smart-cast after the null check.
@@ -87,7 +86,7 @@ internal class MediaSourceHelperImpl(
     private fun getDrmSessionManager(
         content: DownloadableDrmContent?,
         license: String? = null
-    ): DrmSessionManager<ExoMediaCrypto> {
+    ): DrmSessionManager {
         // Content that is not DRM content, or that has a null or empty license URL, gets the dummy
         // manager, so no license is requested.
         if (content == null || content.drmLicenseUrl.isNullOrEmpty()) return dummyDrmSessionManager
@@ -135,11 +134,11 @@ internal class MediaSourceHelperImpl(
     private fun hasUsableKey(exoKeyInformation: List<ExoMediaDrm.KeyStatus>): Boolean =
         exoKeyInformation.any { it.statusCode == MediaDrm.KeyStatus.STATUS_USABLE }
 
-    private val keyChangeListener: ExoMediaDrm.OnKeyStatusChangeListener<FrameworkMediaCrypto>
+    private val keyChangeListener: ExoMediaDrm.OnKeyStatusChangeListener
         by lazy {
-            object : ExoMediaDrm.OnKeyStatusChangeListener<FrameworkMediaCrypto> {
+            object : ExoMediaDrm.OnKeyStatusChangeListener {
                 override fun onKeyStatusChange(
-                    drm: ExoMediaDrm<out FrameworkMediaCrypto>,
+                    drm: ExoMediaDrm,
                     keyId: ByteArray,
                     exoKeyInformation: List<ExoMediaDrm.KeyStatus>,
                     hasNewUsableKey: Boolean
@@ -155,39 +154,39 @@ internal class MediaSourceHelperImpl(
 
     private fun createLeafMediaSource(
         content: Content,
-        drmSessionManager: DrmSessionManager<*>
+        drmSessionManager: DrmSessionManager
     ): BaseMediaSource {
         // An explicit content type takes precedence over the URI. Types inferred as unknown or
         // other fall through to ProgressiveMediaSource.
-        val type = content.type ?: Util.inferContentType(content.uri, null)
+        val type = content.type ?: Util.inferContentType(content.uri)
         return when (type) {
-            C.TYPE_SS -> {
+            C.CONTENT_TYPE_SS -> {
                 SsMediaSource.Factory(contentParams.defaultDataSourceFactory)
                     .setLoadErrorHandlingPolicy(
                         errorHandlingPolicy
-                    ).setDrmSessionManager(drmSessionManager)
-                    .createMediaSource(content.uri)
+                    ).setDrmSessionManagerProvider { drmSessionManager }
+                    .createMediaSource(MediaItem.fromUri(content.uri))
             }
-            C.TYPE_DASH -> {
+            C.CONTENT_TYPE_DASH -> {
                 DashMediaSource.Factory(contentParams.defaultDataSourceFactory)
                     .setLoadErrorHandlingPolicy(
                         errorHandlingPolicy
-                    ).setDrmSessionManager(drmSessionManager)
-                    .createMediaSource(content.uri)
+                    ).setDrmSessionManagerProvider { drmSessionManager }
+                    .createMediaSource(MediaItem.fromUri(content.uri))
             }
-            C.TYPE_HLS -> {
+            C.CONTENT_TYPE_HLS -> {
                 HlsMediaSource.Factory(contentParams.defaultDataSourceFactory)
                     .setLoadErrorHandlingPolicy(
                         errorHandlingPolicy
-                    ).setDrmSessionManager(drmSessionManager)
-                    .createMediaSource(content.uri)
+                    ).setDrmSessionManagerProvider { drmSessionManager }
+                    .createMediaSource(MediaItem.fromUri(content.uri))
             }
             else -> {
                 ProgressiveMediaSource.Factory(contentParams.defaultDataSourceFactory)
                     .setLoadErrorHandlingPolicy(
                         errorHandlingPolicy
-                    ).setDrmSessionManager(drmSessionManager)
-                    .createMediaSource(content.uri)
+                    ).setDrmSessionManagerProvider { drmSessionManager }
+                    .createMediaSource(MediaItem.fromUri(content.uri))
             }
         }
     }

@@ -1,5 +1,6 @@
 package tech.galvatix.player.downloader.video.startdownloadhelper
 
+import com.google.android.exoplayer2.drm.DrmSessionEventListener
 import com.google.android.exoplayer2.drm.OfflineLicenseHelper
 import com.google.android.exoplayer2.source.dash.DashUtil
 import com.google.android.exoplayer2.upstream.HttpDataSource
@@ -25,16 +26,22 @@ internal class LicenseDownloadHelper(
             val licenseBytes = try {
                 val manifest = DashUtil.loadManifest(dataSource, drmContent.uri)
                 // Only the first period's DRM init data is used for the license request.
-                val drmInitData = DashUtil.loadDrmInitData(dataSource, manifest.getPeriod(0))
+                val drmInitData = DashUtil.loadFormatWithDrmInitData(dataSource, manifest.getPeriod(0))
+                    ?.takeIf { it.drmInitData != null }
                 val offlineLicenseHelper = OfflineLicenseHelper.newWidevineInstance(
                     licenceUrl,
-                    httpDataSourceFactory
+                    httpDataSourceFactory,
+                    DrmSessionEventListener.EventDispatcher()
                 )
                 // With no DRM init data in the manifest, the result is null.
-                drmInitData?.let { initData ->
-                    offlineLicenseHelper.downloadLicense(initData)?.also {
-                        licenseDurationSec = offlineLicenseHelper.getLicenseDurationRemainingSec(it).first
+                try {
+                    drmInitData?.let { initData ->
+                        offlineLicenseHelper.downloadLicense(initData)?.also {
+                            licenseDurationSec = offlineLicenseHelper.getLicenseDurationRemainingSec(it).first
+                        }
                     }
+                } finally {
+                    offlineLicenseHelper.release()
                 }
             } catch (ex: Exception) {
                 Utils.printError(ex)

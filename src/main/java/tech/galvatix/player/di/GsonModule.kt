@@ -1,0 +1,16 @@
+package tech.galvatix.player.di
+
+import com.google.gson.Gson
+
+import dagger.Module
+import dagger.Provides
+
+import javax.inject.Singleton
+
+@Module
+class GsonModule {
+
+    @Provides
+    @Singleton
+    fun provideGson(): Gson = Gson()
+}

@@ -1,0 +1,23 @@
+package tech.galvatix.player.pub.statistic
+
+import tech.galvatix.player.pub.component.PlayerEventListener
+
+/**
+ * Delivers player events to the listeners subscribed to them.
+ */
+class EventManager {
+
+    private val listeners = HashMap<Int, MutableList<PlayerEventListener>>()
+
+    fun subscribe(listener: PlayerEventListener, vararg events: Int) {
+        events.forEach { listeners.getOrPut(it) { mutableListOf() }.add(listener) }
+    }
+
+    fun unsubscribe(listener: PlayerEventListener) {
+        listeners.values.forEach { it.remove(listener) }
+    }
+
+    fun notify(event: Int, data: EventBundle? = null) {
+        listeners[event]?.toList()?.forEach { it.onEvent(event, data) }
+    }
+}

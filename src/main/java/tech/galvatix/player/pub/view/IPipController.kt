@@ -1,0 +1,6 @@
+package tech.galvatix.player.pub.view
+
+/**
+ * Picture-in-picture controller.
+ */
+interface IPipController
