@@ -13,9 +13,9 @@
  *
  * In the same JVM: UmaStandIn s = new UmaStandIn(Paths.get("stubs/catalogue.json"),
  * Paths.get("target/test-tls/server.p12")).start(); ... s.requests(); s.stop();
- * Alone: java -cp <gson.jar>:<classes> stubs.UmaStandIn [catalogue [keystore]]
+ * Alone: java -cp <gson.jar>:<classes> standin.UmaStandIn [catalogue [keystore]]
  */
-package stubs;
+package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;

@@ -1,0 +1,46 @@
+package tech.galvatix.player
+
+import android.os.Looper
+import java.time.Duration
+import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+import standin.UmaStandIn
+
+/**
+ * Runs the stand-in servers (stubs/standin/UmaStandIn.java, default catalogue) around each test.
+ */
+class StandInRule : ExternalResource() {
+
+    lateinit var server: UmaStandIn
+
+    override fun before() {
+        server = UmaStandIn().start()
+    }
+
+    override fun after() {
+        server.stop()
+    }
+
+    /** Requests received so far whose path starts with [path]. */
+    fun requests(path: String): List<UmaStandIn.Request> = server.requests().filter { it.path().startsWith(path) }
+}
+
+/**
+ * Runs the main looper for [ms] of real time, so that network answers posted to it arrive.
+ */
+fun runMainLooper(ms: Long) {
+    val end = System.currentTimeMillis() + ms
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        Thread.sleep(10)
+    }
+}
+
+/**
+ * Runs the main looper until [done] holds, at most [timeoutMs] of real time; returns [done]'s last answer.
+ */
+fun runMainLooperUntil(timeoutMs: Long = 15000, done: () -> Boolean): Boolean {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (!done() && System.currentTimeMillis() < end) runMainLooper(20)
+    return done()
+}
