@@ -21,6 +21,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -81,7 +82,8 @@ public final class UmaStandIn {
     private final Path keystore;
     private final List<Request> requests = new CopyOnWriteArrayList<>();
     private final Map<String, Integer> streamCounts = new ConcurrentHashMap<>();
-    private final long startMs = System.currentTimeMillis();
+    /** When each live item's playlist was first asked for: its window moves from there. */
+    private final Map<String, Long> liveStarts = new ConcurrentHashMap<>();
     private HttpsServer server;
     private ExecutorService executor;
 
@@ -210,11 +212,12 @@ public final class UmaStandIn {
         return streams;
     }
 
-    /** Playlist (VOD: all segments; live: a window moving with time) or segment, failing at fail_at. */
+    /** Playlist (VOD: all segments; live: a window moving with time) or segment, failing at fail_at (one or a list). */
     private Reply media(JsonObject item, String file) {
         boolean live = bool(item, "live");
         int segments = item.has("segments") ? item.get("segments").getAsInt() : 3;
         if (file.equals("index.m3u8")) {
+            long startMs = liveStarts.computeIfAbsent(item.get("id").getAsString(), id -> System.currentTimeMillis());
             long first = live ? (long) ((System.currentTimeMillis() - startMs) / (SEGMENT_SECONDS * 1000)) : 0;
             StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:")
                     .append((int) Math.ceil(SEGMENT_SECONDS)).append("\n#EXT-X-MEDIA-SEQUENCE:").append(first).append('\n');
@@ -227,7 +230,10 @@ public final class UmaStandIn {
         }
         Matcher segment = SEGMENT.matcher(file);
         if (!segment.matches() || (!live && Long.parseLong(segment.group(1)) >= segments)) return new Reply(404, null, "");
-        if (item.has("fail_at") && Long.parseLong(segment.group(1)) == item.get("fail_at").getAsLong()) {
+        JsonArray failAt = new JsonArray();
+        if (item.has("fail_at") && item.get("fail_at").isJsonArray()) failAt = item.getAsJsonArray("fail_at");
+        else if (item.has("fail_at")) failAt.add(item.get("fail_at"));
+        if (failAt.contains(new JsonPrimitive(Long.parseLong(segment.group(1))))) {
             return new Reply(item.has("fail_code") ? item.get("fail_code").getAsInt() : 500, "text/plain", "segment failed");
         }
         return new Reply(200, "audio/aac", adts(SEGMENT_FRAMES));

@@ -1,5 +1,6 @@
 package tech.galvatix.player.pub.component
 
+import tech.galvatix.player.common.utils.Utils
 import tech.galvatix.player.pub.statistic.EventBundle
 import tech.galvatix.player.uma.model.InternalPlayerEventListener
 
@@ -19,6 +20,7 @@ class ComponentEventManager {
     }
 
     fun notify(event: Int, data: EventBundle = EventBundle()) {
+        Utils.print("component event $event")
         listeners[event]?.toList()?.forEach { it.onEvent(event, data) }
     }
 }

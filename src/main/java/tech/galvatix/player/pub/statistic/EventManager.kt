@@ -1,5 +1,6 @@
 package tech.galvatix.player.pub.statistic
 
+import tech.galvatix.player.common.utils.Utils
 import tech.galvatix.player.pub.component.PlayerEventListener
 
 /**
@@ -18,6 +19,7 @@ class EventManager {
     }
 
     fun notify(event: Int, data: EventBundle? = null) {
+        Utils.print("player event $event")
         listeners[event]?.toList()?.forEach { it.onEvent(event, data) }
     }
 }
