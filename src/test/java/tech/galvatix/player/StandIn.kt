@@ -41,6 +41,10 @@ fun runMainLooper(ms: Long) {
  */
 fun runMainLooperUntil(timeoutMs: Long = 15000, done: () -> Boolean): Boolean {
     val end = System.currentTimeMillis() + timeoutMs
-    while (!done() && System.currentTimeMillis() < end) runMainLooper(20)
-    return done()
+    var answer = done()
+    while (!answer && System.currentTimeMillis() < end) {
+        runMainLooper(20)
+        answer = done()
+    }
+    return answer
 }

@@ -28,8 +28,8 @@ class UmaContentProvider : ContentProvider() {
         val application = context as? Application
         val appContext = application?.applicationContext;
 
+        context?.applicationContext?.let { checkDeviceId(it) }
         appContext?.let { context ->
-            checkDeviceId(context)
             Handler(context.mainLooper).postDelayed({
                 SentryHelper.init(context)
             }, 1000)

@@ -59,12 +59,12 @@ internal class UmaStatisticImpl(
         when (event) {
             4 -> {
                 templateParams.updatePlaybackChained(false)
-                // Reset first so the load statistic below goes out for the new content, before
+                // Reset first so the load statistic below goes out for the new content, after
                 // setTemplateParams copies this bundle's values.
                 reset()
                 setStatistic(data)
-                sendLoadStatistic()
                 setTemplateParams(data)
+                sendLoadStatistic()
             }
 
             10004 -> {

@@ -98,6 +98,7 @@ internal class UmaProvider(
         // through the output methods that read them.
         this.callback = callback
         this.error = null
+        this.stream = null
         this.optionId = inputContent.id
         umaInteractor.setProviderConfig(config)
         umaInteractor.getOption(optionId)

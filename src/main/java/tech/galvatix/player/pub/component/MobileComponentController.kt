@@ -23,7 +23,7 @@ class MobileComponentController internal constructor(
     umaExoPlayer: UmaExoPlayer,
     internal val container: ViewGroup,
     private val statisticHolder: StatisticHolder,
-    playbackParamsHolder: PlaybackParamsHolder,
+    private val playbackParamsHolder: PlaybackParamsHolder,
     errorLoggerComponent: ErrorLoggerComponent,
     private val componentEventManager: ComponentEventManager,
     private val eventManager: EventManager,
@@ -54,7 +54,12 @@ class MobileComponentController internal constructor(
         if (component is InternalPlayerEventListener) {
             componentEventManager.subscribe(component, *component.componentEvents)
         }
-        if (component is Component) component.playerController = viewController
+        if (component is Component) {
+            component.playerController = viewController
+            // A new playback id is drawn on 13 only after the component has sent its last statistics
+            eventManager.unsubscribe(playbackParamsHolder, 13)
+            eventManager.subscribe(playbackParamsHolder, 13)
+        }
     }
 
     private fun unregister(component: PlayerEventListener) {

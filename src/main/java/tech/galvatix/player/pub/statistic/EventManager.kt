@@ -14,8 +14,9 @@ class EventManager {
         events.forEach { listeners.getOrPut(it) { mutableListOf() }.add(listener) }
     }
 
-    fun unsubscribe(listener: PlayerEventListener) {
-        listeners.values.forEach { it.remove(listener) }
+    /** Unsubscribes [listener] from [events], or from all its events when none are given. */
+    fun unsubscribe(listener: PlayerEventListener, vararg events: Int) {
+        listeners.filterKeys { events.isEmpty() || it in events }.values.forEach { it.remove(listener) }
     }
 
     fun notify(event: Int, data: EventBundle? = null) {

@@ -60,6 +60,9 @@ class UmaInteractorImpl(
     }
 
     override fun getOption(optionId: String) {
+        // The answer goes to the output set when it was asked for, so that the downloader's
+        // overlapping requests (sizes, download) each reach their own.
+        val output = output
         repository.getOption(optionId, params, providerConfig.headers, { json ->
             // Parsed first, so that an exception thrown by the output is not taken for a parsing
             // error.
