@@ -40,7 +40,7 @@ internal class UmaDownloaderImpl(context: Context) {
         connectManager.registerReceivers()
     }
 
-    /** Downloading over a metered network; when false such downloads stop with reason 3. */
+    /** Downloading without Wi-Fi or Ethernet; when false such downloads stop with reason 3. */
     var allowWan: Boolean
         get() = videoDownloadTracker.allowWan
         set(value) {

@@ -41,7 +41,7 @@ class UmaPlayerFragment : Fragment(), IMobileUmaPlayerView, ControlPanelControll
     @set:Inject
     internal lateinit var componentEventManager: ComponentEventManager
 
-    private lateinit var config: UmaConfig
+    private var config = UmaConfig.Builder().build()
     private var components: List<PlayerEventListener> = emptyList()
 
     override fun onAttach(context: Context) {

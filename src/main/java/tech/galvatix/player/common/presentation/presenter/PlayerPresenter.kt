@@ -35,11 +35,17 @@ internal class PlayerPresenter(
     override val state: Int
         get() = playerStateDelegate.state
 
+    /** Answers that arrive after [release] are dropped. */
+    private var released = false
+
     override fun load(content: InputContent, providerConfig: ProviderConfig) {
+        // Stops the streams job of the previous content
+        provider.release()
         provider.load(content, providerConfig, this)
     }
 
     override fun onProviderDataFetched(provider: Provider) {
+        if (released) return
         // A lock arrives as fetched data, with the provider's error set
         this.provider.error?.let {
             return onProviderDataFetchError(UmaErrorType(0, 4, it.message))
@@ -53,12 +59,14 @@ internal class PlayerPresenter(
     }
 
     override fun onProviderDataFetchError(error: UmaErrorType) {
+        if (released) return
         eventManager.notify(21, EventBundle().apply { put(3, error) })
     }
 
     override fun pause() = player.pause()
 
     override fun release() {
+        released = true
         provider.release()
         player.release()
     }

@@ -61,8 +61,8 @@ class UmaPlayerVisitor : UmaPlayerProfileVisitor, UmaPlayerVisitorInput, UmaPlay
     }
 
     /**
-     * A new format means chunks of the content's playlist are loading: bitrate, chunk url and the
-     * chunk time are taken from it.
+     * A new format means chunks of the content's playlist are loading: the bitrate comes from the
+     * format, the chunk url is the content's uri and the chunk time is now.
      */
     override fun onTrackChanged(format: Format?) {
         bitrate = format?.bitrate?.takeIf { it != Format.NO_VALUE }

@@ -85,6 +85,7 @@ class UmaInteractorImpl(
     }
 
     override fun getTrackInfo(contentId: String, umaParams: UmaAdditionalContentParams) {
+        val output = output
         repository.getTrackInfo(contentId, params + ("viewer_id" to umaParams.viewerId), providerConfig.headers, { json ->
             val trackInfo = try {
                 TrackInfo(json.string("title"))
