@@ -48,7 +48,9 @@ class StatisticTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(31)) // past the heartbeat period
         assertTrue(runMainLooperUntil { stats("heartbeat", live).any { it["state"] == "11" } })
         player.load(UmaInputContent("vod-silence"))
-        assertTrue(runMainLooperUntil(40000) { stats("complete", "vod-silence").isNotEmpty() })
+        val vodNames = listOf("load", "video_start", "playback_start", "playback_status", "complete")
+        // Sent asynchronously: complete may arrive before the status sent just ahead of it
+        assertTrue(runMainLooperUntil(40000) { vodNames.all { stats(it, "vod-silence").isNotEmpty() } })
 
         val deviceId = PlayerPreferencesImpl.newInstance(RuntimeEnvironment.getApplication()).deviceId!!
         val liveSent = listOf("load", "video_start", "heartbeat").map { stats(it, live).first() }
@@ -56,7 +58,7 @@ class StatisticTest {
         assertEquals(1, liveSent.map { it["playback_id"] }.toSet().size)
         assertFalse(liveSent[0]["playback_id"].isNullOrEmpty())
         assertEquals("viewer-0001", liveSent[0]["viewer_id"])
-        val vodSent = listOf("load", "video_start", "playback_start", "playback_status", "complete").map {
+        val vodSent = vodNames.map {
             // playback_status also goes out periodically when its random second falls inside the 6 s
             stats(it, "vod-silence").let { sent -> if (it == "playback_status") sent.last() else sent.single() }
         }
@@ -109,9 +111,9 @@ class StatisticTest {
     @Test fun timersRunWhilePlayingAndStopWithIt() {
         load("A")
         event(11)
-        idle(999)
+        idle(900)  // the played time is measured in real time: a margin for the milliseconds it runs
         assertFalse("playback_start/A" in sent)
-        idle(2)
+        idle(101)
         assertEquals(1, sent.count { it == "playback_start/A" })
         idle(59_000 - 1_001)  // heartbeat every 30 s, status once a minute
         assertEquals(1, sent.count { it == "heartbeat/A" })
