@@ -141,7 +141,7 @@ class DownloadLauncher {
     }
 
     private fun await(what: String, done: () -> Boolean) {
-        run(20000, done)
+        run(60000, done)
         if (!done()) println("[host] gave up waiting: $what")
     }
 }

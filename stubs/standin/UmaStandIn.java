@@ -1,11 +1,12 @@
 /*
- * Stand-in for the servers the player talks to and that can't be had here (PROJECT.md ruling 9):
+ * Stand-in for the servers the player talks to, which can't be had here; it replaces:
  * - the UMA content API at BuildConfig.PROD_API_ROOT (https://api.example), as UmaInteractorImpl
  *   calls it: GET /option/{id}, /trackinfo/{id}, /streams/{id} (JSON; profile in X-Uma-Profile);
  * - the error-log endpoint of ErrorLoggerRepository: POST https://diag.example/ERROR_LOG_KEY/54/errors;
  * - the statistics endpoint that the catalogue's stats templates name: GET https://api.example/stat/{name};
  * - the media: HLS playlists /media/{id}/index.m3u8 and packed-audio segments /media/{id}/seg{N}.aac
- *   (ADTS frames of AAC-LC 44.1 kHz stereo silence, made here).
+ *   (ADTS frames of AAC-LC 44.1 kHz stereo silence, made here); for an item with a "bandwidth"
+ *   (bits/s), index.m3u8 is a master playlist declaring it and pointing at media.m3u8.
  * One JDK HttpsServer on the loopback address, port 443; the names reach it through
  * -Djdk.net.hosts.file and its certificate through -Djavax.net.ssl.trustStore. Every answer is
  * computed from the catalogue (stubs/catalogue.json, or the path given) and the request. Every
@@ -75,7 +76,7 @@ public final class UmaStandIn {
     /** Raw data block of one silent stereo AAC-LC frame. */
     static final byte[] SILENT_STEREO = {0x21, 0x00, 0x49, (byte) 0x90, 0x02, 0x19, 0x00, 0x23, (byte) 0x80};
     /** Item fields that steer the stand-in and are not sent as content fields. */
-    static final List<String> STAND_IN_FIELDS = List.of("lock", "segments", "fail_at", "fail_code", "drm");
+    static final List<String> STAND_IN_FIELDS = List.of("lock", "segments", "fail_at", "fail_code", "drm", "bandwidth");
     static final Pattern SEGMENT = Pattern.compile("seg(\\d+)\\.aac");
 
     private final JsonObject catalogue;
@@ -212,11 +213,18 @@ public final class UmaStandIn {
         return streams;
     }
 
-    /** Playlist (VOD: all segments; live: a window moving with time) or segment, failing at fail_at (one or a list). */
+    /**
+     * Master playlist (with a bandwidth), media playlist (VOD: all segments; live: a window moving
+     * with time) or segment, failing at fail_at (one or a list).
+     */
     private Reply media(JsonObject item, String file) {
         boolean live = bool(item, "live");
         int segments = item.has("segments") ? item.get("segments").getAsInt() : 3;
-        if (file.equals("index.m3u8")) {
+        if (file.equals("index.m3u8") && item.has("bandwidth")) {
+            return new Reply(200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH="
+                    + item.get("bandwidth").getAsLong() + ",CODECS=\"mp4a.40.2\"\nmedia.m3u8\n");
+        }
+        if (file.equals(item.has("bandwidth") ? "media.m3u8" : "index.m3u8")) {
             long startMs = liveStarts.computeIfAbsent(item.get("id").getAsString(), id -> System.currentTimeMillis());
             long first = live ? (long) ((System.currentTimeMillis() - startMs) / (SEGMENT_SECONDS * 1000)) : 0;
             StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:")

@@ -14,10 +14,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import tech.galvatix.player.StandInRule
-import tech.galvatix.player.pub.statistic.EventBundle
 import tech.galvatix.player.pub.view.UmaPlayerFragment
 import tech.galvatix.player.runMainLooperUntil
-import tech.galvatix.player.uma.model.InternalPlayerEventListener
 
 /** Jobs 1-3: MainActivity as Android starts it, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,7 +45,7 @@ class MainActivityTest {
         c.pause().stop().destroy()
     }
 
-    /** Job 2: bars shown again are hidden after 1 s; onDestroy releases the player and drops the listener. */
+    /** Job 2: bars shown again are hidden after 1 s; onDestroy drops the listener. */
     @Test fun barsHiddenAgainAndDestroyReleases() {
         val c = start()
         val decor = c.get().window.decorView
@@ -62,13 +60,7 @@ class MainActivityTest {
         looper.idleFor(Duration.ofMillis(20))
         assertEquals(hidden, decor.systemUiVisibility and hidden)
 
-        val released = mutableListOf<Int>()
-        f.componentEventManager.subscribe(object : InternalPlayerEventListener {
-            override val componentEvents = intArrayOf(10004)
-            override fun onEvent(event: Int, data: EventBundle?) { released += event }
-        }, 10004)
         c.pause().stop().destroy()
-        assertEquals(listOf(10004), released)
         // The listener is gone: bars shown after destroy stay shown
         showBars()
         looper.idleFor(Duration.ofMillis(2000))

@@ -26,13 +26,16 @@ class StandInRule : ExternalResource() {
 }
 
 /**
- * Runs the main looper for [ms] of real time, so that network answers posted to it arrive.
+ * Runs the main looper in step with real time for [ms], so that network answers posted to it arrive.
  */
 fun runMainLooper(ms: Long) {
     val end = System.currentTimeMillis() + ms
-    while (System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+    var last = System.currentTimeMillis()
+    while (last < end) {
         Thread.sleep(10)
+        val now = System.currentTimeMillis()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last))
+        last = now
     }
 }
 

@@ -12,7 +12,7 @@ import tech.galvatix.player.pub.view.IPipController
 class PipModule {
 
     /**
-     * Picture-in-picture has no behaviour yet: the controller is empty.
+     * The picture-in-picture controller: an [IPipController], which declares no members.
      */
     @Provides
     @Singleton

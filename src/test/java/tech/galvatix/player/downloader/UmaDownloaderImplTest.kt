@@ -7,15 +7,11 @@ import com.google.android.exoplayer2.offline.Download
 import com.google.android.exoplayer2.offline.DownloadRequest
 import com.google.android.exoplayer2.offline.DownloadService
 import com.google.gson.Gson
-import com.google.gson.JsonParser
 import java.io.File
-import java.nio.file.Files
-import java.nio.file.Paths
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -51,12 +47,8 @@ class UmaDownloaderImplTest {
     private val sizes = mutableListOf<List<QualitySize>?>()
 
     @Before fun setUp() {
-        // The default catalogue plus "vod-long", a download that lasts long enough to be stopped.
-        val catalogue = JsonParser.parseString(File("stubs/catalogue.json").readText()).asJsonObject
-        catalogue.getAsJsonArray("items").add(JsonParser.parseString(
-            """{"id":"vod-long","title":"Long","type":"hls","segments":200,"url":"https://api.example/media/vod-long/index.m3u8"}"""))
-        val file = Files.createTempFile("catalogue", ".json").apply { toFile().writeText(catalogue.toString()) }
-        standIn = UmaStandIn(file, Paths.get("target/test-tls/server.p12")).start()
+        // The default catalogue: its "vod-long" lasts long enough to be stopped.
+        standIn = UmaStandIn().start()
         DownloadService.clearDownloadManagerHelpers()
         network(NetworkCapabilities.TRANSPORT_WIFI)
         downloader = UmaDownloaderImpl(app)
@@ -88,7 +80,7 @@ class UmaDownloaderImplTest {
     }
 
     /** Runs the main looper until [done], starting VideoDownloadService with each command the SDK sends. */
-    private fun await(done: () -> Boolean) = assertTrue(runMainLooperUntil(20000) {
+    private fun await(done: () -> Boolean) = assertTrue(runMainLooperUntil(60000) {
         while (true) {
             val intent = shadowOf(app).nextStartedService ?: break
             val s = service ?: Robolectric.buildService(VideoDownloadService::class.java, intent).create().get()
@@ -108,16 +100,18 @@ class UmaDownloaderImplTest {
         downloader.requestByteSize(item)
         downloader.toggleDownload(item, UmaDownloadRequest(data = byteArrayOf(7)), 0)
         await { sizes.isNotEmpty() && events.any { it.state == Download.STATE_COMPLETED } }
-        assertNotNull(sizes[0])
+        // Bitrate x duration: the catalogue's 6000 bit/s over three segments of 1.997 s
+        assertEquals(listOf(QualitySize(Int.MAX_VALUE, 6000L * 3 * 1_997_000 / 8_000_000)), sizes[0])
         assertEquals(Download.STATE_DOWNLOADING, events.first().state)
         val done = info("vod-silence")!!
         assertEquals(100f, done.percentDownloaded)
-        assertEquals(cachedBytes(), done.byteDownloaded)
+        // ExoPlayer counts the media playlist and the segments; the cache holds the master playlist too
+        assertTrue(done.byteDownloaded in 1 until cachedBytes())
         assertArrayEquals(byteArrayOf(7), done.data)
         // A completed item answers with its stored size.
         downloader.requestByteSize(item)
         await { sizes.size == 2 }
-        assertEquals(listOf(QualitySize(Int.MAX_VALUE, cachedBytes())), sizes[1])
+        assertEquals(listOf(QualitySize(Int.MAX_VALUE, done.byteDownloaded!!)), sizes[1])
 
         // The player made afterwards plays it from the download cache: nothing reaches the stand-in.
         val sent = standIn.requests().size

@@ -45,8 +45,11 @@ class StatisticTest {
         val player = (c.get().supportFragmentManager.fragments.first() as UmaPlayerFragment).playerController
         val live = "dcab9b90a33239837c0f71682d6606da"
         assertTrue(runMainLooperUntil { stats("video_start", live).isNotEmpty() })
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(31)) // past the heartbeat period
-        assertTrue(runMainLooperUntil { stats("heartbeat", live).any { it["state"] == "11" } })
+        // The pause sends a heartbeat with the bandwidth estimate of the track change
+        player.pause()
+        assertTrue(runMainLooperUntil { stats("heartbeat", live).any { it["state"] == "12" } })
+        assertTrue(stats("heartbeat", live).first { it["state"] == "12" }["bandwidth"]!!.matches(Regex("\\d+")))
+        assertEquals("6000", stats("video_start", live).single()["bitrate"])  // the stream's declared bandwidth
         player.load(UmaInputContent("vod-silence"))
         val vodNames = listOf("load", "video_start", "playback_start", "playback_status", "complete")
         // Sent asynchronously: complete may arrive before the status sent just ahead of it
@@ -111,9 +114,9 @@ class StatisticTest {
     @Test fun timersRunWhilePlayingAndStopWithIt() {
         load("A")
         event(11)
-        idle(900)  // the played time is measured in real time: a margin for the milliseconds it runs
+        idle(500)  // the played time is measured in real time: a margin for the milliseconds it runs
         assertFalse("playback_start/A" in sent)
-        idle(101)
+        idle(501)
         assertEquals(1, sent.count { it == "playback_start/A" })
         idle(59_000 - 1_001)  // heartbeat every 30 s, status once a minute
         assertEquals(1, sent.count { it == "heartbeat/A" })

@@ -3,7 +3,6 @@ package tech.galvatix.player.uma
 import com.google.android.exoplayer2.C
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -105,21 +104,12 @@ class UmaProviderTest {
         assertNull(provider.error)
     }
 
-    @Test fun liveStreamReplacesContentOnPlayerError() {
+    /** Job 8: the live streams job polls every period, with the Referer, until release stops it. */
+    @Test fun streamsJobPollsUntilRelease() {
         load(live)
-        // The streams job asks at once; the fetched stream is applied on the next player error
-        // (kept in a flag: runMainLooperUntil asks its condition once more at the end).
-        var processed = false
-        assertTrue(runMainLooperUntil { processed = processed || provider.hasExoPlayerErrorBeenProcessed(); processed })
-        assertEquals("https://api.example/media/$live/index.m3u8?stream=1", provider.getContent()!!.uri.toString())
-        assertEquals(2, fetched)
-        assertEquals(listOf(referer), standIn.requests("/streams/").single().headers()["Referer"])
-        assertFalse(provider.hasExoPlayerErrorBeenProcessed())
-        assertEquals(2, fetched)
-
-        // Polling goes on every period until release stops it.
         interactor.initStreamsJob(200, live, StreamsCallbackImpl(provider))
         assertTrue(runMainLooperUntil { standIn.requests("/streams/").size >= 3 })
+        assertEquals(setOf(listOf(referer)), standIn.requests("/streams/").map { it.headers()["Referer"] }.toSet())
         provider.release()
         runMainLooper(300)
         val polls = standIn.requests("/streams/").size

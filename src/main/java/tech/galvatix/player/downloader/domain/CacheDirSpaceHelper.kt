@@ -1,6 +1,7 @@
 package tech.galvatix.player.downloader.domain
 
 /**
- * Helper for the space of the download folder; nothing reads it yet.
+ * Helper for the space of the download folder: the download graph hands it to
+ * [tech.galvatix.player.downloader.video.VideoDownloadMapper], which takes it unread; it has no members.
  */
 internal class CacheDirSpaceHelper

@@ -32,9 +32,9 @@ class ErrorLoggerTest {
 
     /** Job 6: a player error of the SDK's playback reaches the error log within its 10 s period. */
     @Test fun postsPlayerErrorsOfThePlayback() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         val fragment = UmaPlayerFragment.newInstance(UmaConfig.Builder().build(), emptyList())
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        activity.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         fragment.playerController.load(UmaInputContent("broken-media"))  // its segment 1 answers 500
         assertTrue(runMainLooperUntil(60000) { posted().isNotEmpty() })
 
@@ -45,6 +45,7 @@ class ErrorLoggerTest {
         val error = log.errors().single()
         assertEquals("HTTP", error["type"].asString)
         assertEquals("CHUNK", error["component"].asString)
+        activity.pause().stop().destroy()
     }
 
     private fun logger(level: Int, delayMs: Long) =
@@ -55,8 +56,8 @@ class ErrorLoggerTest {
         onEvent(21, EventBundle().apply { put(3, UmaErrorType(6, 3, message, isCritical = critical)) })
 
     @Test fun keepsErrorsPerLogLevelAndSendsTheLastThree() {
-        logger(ErrorLoggerComponent.LOG_LEVEL_NONE, 200).error("none", critical = true)
-        logger(ErrorLoggerComponent.LOG_LEVEL_CRITICAL, 200).apply { error("minor"); error("critical", critical = true) }
+        val none = logger(ErrorLoggerComponent.LOG_LEVEL_NONE, 200).apply { error("none", critical = true) }
+        val critical = logger(ErrorLoggerComponent.LOG_LEVEL_CRITICAL, 200).apply { error("minor"); error("critical", critical = true) }
         val all = logger(ErrorLoggerComponent.LOG_LEVEL_ALL, 5000)
         val pending = ErrorLoggerComponent::class.java.getDeclaredField("errorItems").apply { isAccessible = true }
         for (i in 0..4) {  // one by one: the component saves each on its own IO coroutine
@@ -65,6 +66,7 @@ class ErrorLoggerTest {
         }
         assertTrue(runMainLooperUntil { posted().size == 2 })
         runMainLooperUntil(1000) { false }
+        listOf(none, critical, all).forEach { it.onEvent(10004, null) }  // released as the player's end releases them
 
         val messages = posted().map { log -> log.errors().map { it["message"].asString } }
         assertEquals(setOf(listOf("critical"), listOf("all-2", "all-3", "all-4")), messages.toSet())

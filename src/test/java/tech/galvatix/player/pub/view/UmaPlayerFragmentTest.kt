@@ -1,6 +1,7 @@
 package tech.galvatix.player.pub.view
 
 import androidx.appcompat.app.AppCompatActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,12 +20,17 @@ import tech.galvatix.player.pub.statistic.EventBundle
 import tech.galvatix.player.runMainLooperUntil
 import tech.galvatix.player.uma.model.UmaAdditionalContentParams
 
-/** Jobs 4-5: the SDK fragment in a bare activity, against the stand-in. */
+/** Jobs 4, 5 and 8: the SDK fragment in a bare activity, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class UmaPlayerFragmentTest {
     @get:Rule val standIn = StandInRule()
 
-    private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+    private val activity = controller.get()
+
+    @After fun finish() {
+        controller.pause().stop().destroy()
+    }
 
     /** Records the events it lists. */
     private class Recorder(override vararg val playerEvents: Int) : PlayerEventListener {
@@ -49,16 +55,28 @@ class UmaPlayerFragmentTest {
         assertTrue(runMainLooperUntil { player.state == 12 })
     }
 
-    /** Job 4: a lock, an unknown id and a failing segment each end in player event 21. */
+    /** Job 4: a lock and an unknown id each end in player event 21 (a failing segment: ErrorLoggerTest). */
     @Test fun errorsReachThePlayer() {
-        for ((id, component) in listOf("locked-item" to 0, "no-such-item" to 0, "broken-media" to 4)) {
+        for (id in listOf("locked-item", "no-such-item")) {
             val errors = Recorder(21)
             val player = play(id, errors)
             assertTrue(id, runMainLooperUntil(30000) { errors.got.isNotEmpty() })
             val error = errors.got.single().second?.get(3) as UmaErrorType
-            assertEquals(id, component, error.component)
+            assertEquals(id, 0, error.component)
             assertEquals(id, 21, player.state)
         }
+    }
+
+    /**
+     * Job 8: the first player error of a live item is taken by the stream that the streams job
+     * fetched, which is loaded again (event 4); the next error, with no new stream, is event 21.
+     */
+    @Test fun liveStreamReplacesContentOnPlayerError() {
+        val events = Recorder(4, 21)
+        play("live-failing", events)
+        assertTrue(runMainLooperUntil(40000) { events.got.any { it.first == 21 } })
+        assertEquals(listOf(4, 4, 21), events.got.map { it.first })
+        assertEquals(listOf(null, "stream=1"), standIn.requests("/media/live-failing/index.m3u8").map { it.query() }.distinct())
     }
 
     /** Job 5: a caller's listener gets exactly its events; the SDK's statistic is registered the same way. */

@@ -19,13 +19,14 @@ import tech.galvatix.player.uma.model.visitor.UmaPlayerVisitorInput
 /**
  * Implementation of [UmaExoPlayerListener]: player events 7, 11, 12, 13, 16, 21 and 23 are posted
  * on [handler]; a player error is first offered to [exoPlayerErrorCallback] on [callbackHandler].
- * The visitor gets each track from the TrackChangeListener that calls [onTrackChanged].
+ * The visitor gets each track from the TrackChangeListener that calls [onTrackChanged], and from
+ * here the bandwidth meter's estimate at that moment.
  */
 internal class UmaExoPlayerListenerImpl(
     private val callbackHandler: Handler,
     private val handler: Handler,
     private val eventManager: EventManager,
-    visitor: UmaPlayerVisitorInput,
+    private val visitor: UmaPlayerVisitorInput,
     private val bandwidthMeter: DefaultBandwidthMeter,
     componentEventManager: ComponentEventManager,
     private val exoPlayerErrorCallback: ExoPlayerErrorCallback
@@ -75,6 +76,7 @@ internal class UmaExoPlayerListenerImpl(
     }
 
     override fun onTrackChanged(format: Format?) {
+        visitor.bandwidth = bandwidthMeter.bitrateEstimate
         Utils.print("Track: ${format?.bitrate} bps, bandwidth ${bandwidthMeter.bitrateEstimate} bps")
     }
 

@@ -7,8 +7,8 @@ import tech.galvatix.player.pub.statistic.EventBundle
 
 /**
  * Gathers what statistics read about the playback: the content and viewer id from the provider,
- * the profile from API responses, the format from track changes and playWhenReady from player
- * events.
+ * the profile from API responses, the format from track changes, the bandwidth estimate from the
+ * player listener and playWhenReady from player events.
  */
 class UmaPlayerVisitor : UmaPlayerProfileVisitor, UmaPlayerVisitorInput, UmaPlayerVisitorOutput {
 
@@ -43,8 +43,8 @@ class UmaPlayerVisitor : UmaPlayerProfileVisitor, UmaPlayerVisitorInput, UmaPlay
     @Volatile override var bitrate: Int? = null
         private set
 
-    /** No bandwidth estimate reaches the visitor, so it stays null. */
-    override val bandwidth: Long? = null
+    /** The last estimate the player listener gave on a track change; null before the first. */
+    @Volatile override var bandwidth: Long? = null
 
     @Volatile override var chunkUrl: String? = null
         private set

@@ -13,4 +13,7 @@ interface UmaPlayerVisitorInput {
     fun setViewerId(viewerId: String?)
 
     fun onTrackChanged(format: Format?)
+
+    /** The bandwidth meter's estimate at the last track change, in bits/s. */
+    var bandwidth: Long?
 }

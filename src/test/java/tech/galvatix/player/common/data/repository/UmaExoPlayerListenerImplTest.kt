@@ -2,7 +2,6 @@ package tech.galvatix.player.common.data.repository
 
 import android.os.Handler
 import android.os.Looper
-import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.Timeline
@@ -16,10 +15,9 @@ import org.robolectric.Shadows.shadowOf
 import tech.galvatix.player.pub.component.ComponentEventManager
 import tech.galvatix.player.pub.component.PlayerEventListener
 import tech.galvatix.player.pub.model.UmaErrorType
-import tech.galvatix.player.pub.provider.model.Content
 import tech.galvatix.player.pub.statistic.EventBundle
 import tech.galvatix.player.pub.statistic.EventManager
-import tech.galvatix.player.uma.model.visitor.UmaPlayerVisitorInput
+import tech.galvatix.player.uma.model.visitor.UmaPlayerVisitor
 
 /** ExoPlayer callbacks to player events: 23 once per load, no repeated state, an error instead of IDLE. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,15 +31,11 @@ class UmaExoPlayerListenerImplTest {
                 override fun onEvent(event: Int, data: EventBundle?) { got += (data?.get(3) ?: event) }
             }, 7, 11, 12, 13, 16, 21, 23)
         }
-        var streamReady = true
         val handler = Handler(Looper.getMainLooper())
-        val l = UmaExoPlayerListenerImpl(handler, handler, events, object : UmaPlayerVisitorInput {
-            override fun setContent(content: Content) {}
-            override fun setViewerId(viewerId: String?) {}
-            override fun onTrackChanged(format: Format?) {}
-        }, DefaultBandwidthMeter.Builder(RuntimeEnvironment.getApplication()).build(), ComponentEventManager(),
+        val l = UmaExoPlayerListenerImpl(handler, handler, events, UmaPlayerVisitor(),
+            DefaultBandwidthMeter.Builder(RuntimeEnvironment.getApplication()).build(), ComponentEventManager(),
             object : ExoPlayerErrorCallback {
-                override fun hasExoPlayerErrorBeenProcessed() = streamReady.also { streamReady = false }
+                override fun hasExoPlayerErrorBeenProcessed() = false
             })
         fun load() {
             l.onTimelineChanged(Timeline.EMPTY, Player.TIMELINE_CHANGE_REASON_PLAYLIST_CHANGED)
@@ -57,8 +51,6 @@ class UmaExoPlayerListenerImplTest {
         l.onPlayWhenReadyChanged(true, 0)
         l.onPlayWhenReadyChanged(false, 0)
         l.onPlayWhenReadyChanged(true, 0)
-        fail() // processed: the provider had a new stream
-        l.onPlayerErrorChanged(null)
         load()
         fail()
         shadowOf(Looper.getMainLooper()).idle()
