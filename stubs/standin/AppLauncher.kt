@@ -6,19 +6,17 @@
 package standin
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.WindowManager
 import java.nio.file.Paths
-import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import ru.lorvatec.tv2x2.MainActivity
+import tech.galvatix.player.runMainLooperUntil
 import tech.galvatix.player.contentprovider.UmaContentProvider
 import tech.galvatix.player.pub.view.UmaPlayerFragment
 
@@ -65,16 +63,11 @@ class AppLauncher {
 
     /** Runs the main looper in step with real time and prints the SDK's log lines (events among them). */
     private fun run(ms: Long) {
-        val end = System.currentTimeMillis() + ms
-        var last = System.currentTimeMillis()
-        while (last < end) {
-            Thread.sleep(10)
-            val now = System.currentTimeMillis()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last))
-            last = now
+        runMainLooperUntil(ms) {
             val logs = ShadowLog.getLogsForTag("UmaPlayer")
             logs.drop(logged).forEach { println("[sdk] ${it.msg}${it.throwable?.let { t -> " ($t)" } ?: ""}") }
             logged = logs.size
+            false
         }
     }
 

@@ -10,11 +10,9 @@ package standin
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import java.io.File
 import java.nio.file.Paths
-import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,6 +32,7 @@ import tech.galvatix.player.pub.config.UmaConfig
 import tech.galvatix.player.pub.provider.model.UmaInputContent
 import tech.galvatix.player.pub.statistic.EventBundle
 import tech.galvatix.player.pub.view.UmaPlayerFragment
+import tech.galvatix.player.runMainLooperUntil
 
 @RunWith(RobolectricTestRunner::class)
 class DownloadLauncher {
@@ -127,16 +126,14 @@ class DownloadLauncher {
 
     /** Runs the main looper in step with real time, starting VideoDownloadService with each command the SDK sends, as Android does. */
     private fun run(ms: Long, until: () -> Boolean = { false }) {
-        val end = System.currentTimeMillis() + ms
-        while (!until() && System.currentTimeMillis() < end) {
+        runMainLooperUntil(ms) {
             while (true) {
                 val intent = shadowOf(context).nextStartedService ?: break
                 val started = service ?: Robolectric.buildService(VideoDownloadService::class.java, intent).create().get()
                 service = started
                 started.onStartCommand(intent, 0, ++startId)
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(10)
+            until()
         }
     }
 
