@@ -1,14 +1,13 @@
 /*
  * Host stand-in: starts the SDK's downloader example (README) the way Android would, with
- * Robolectric as the host, against the stand-in servers (UmaStandIn): it puts up a validated Wi-Fi
- * or cellular network, starts VideoDownloadService with each command the SDK sends it, and hosts the
- * player fragment in an activity. It creates nothing the SDK creates itself: the downloader, the
+ * Robolectric as the host, against the stand-in servers (UmaStandIn): through DownloadHost it puts up
+ * a validated Wi-Fi or cellular network and starts VideoDownloadService with each command the SDK
+ * sends it, and it hosts the player fragment in an activity. It creates nothing the SDK creates itself: the downloader, the
  * player and their Dagger graphs come from the project's own code. Run by `stubs/run-app download`
  * (mvn -q -B test -Dtest=DownloadLauncher [-Dcatalogue=file]); not one of the tests.
  */
 package standin
 
-import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.appcompat.app.AppCompatActivity
 import java.io.File
@@ -18,15 +17,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import tech.galvatix.player.downloader.UmaDownloadRequest
 import tech.galvatix.player.downloader.UmaDownloaderImpl
 import tech.galvatix.player.downloader.pub.UmaDownloadListener
 import tech.galvatix.player.downloader.pub.model.DownloadInfo
 import tech.galvatix.player.downloader.pub.model.DownloadableContent
 import tech.galvatix.player.downloader.pub.model.QualitySize
-import tech.galvatix.player.downloader.video.service.VideoDownloadService
 import tech.galvatix.player.pub.component.PlayerEventListener
 import tech.galvatix.player.pub.config.UmaConfig
 import tech.galvatix.player.pub.provider.model.UmaInputContent
@@ -38,8 +34,7 @@ import tech.galvatix.player.runMainLooperUntil
 class DownloadLauncher {
 
     private val context = RuntimeEnvironment.getApplication()
-    private var service: VideoDownloadService? = null
-    private var startId = 0
+    private val host = DownloadHost(context)
     private val states = listOf("queued", "stopped", "downloading", "completed", "failed", "removing", "", "restarting")
     private val last = mutableMapOf<String, DownloadInfo>()
 
@@ -114,27 +109,13 @@ class DownloadLauncher {
 
     /** Makes the active network a validated Wi-Fi or cellular one and tells the registered callbacks. */
     private fun network(transport: Int) {
-        val cm = context.getSystemService(ConnectivityManager::class.java)!!
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(transport)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         println("[host] network: validated ${if (transport == NetworkCapabilities.TRANSPORT_WIFI) "Wi-Fi" else "cellular (metered)"}")
-        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+        host.network(transport)
     }
 
     /** Runs the main looper in step with real time, starting VideoDownloadService with each command the SDK sends, as Android does. */
     private fun run(ms: Long, until: () -> Boolean = { false }) {
-        runMainLooperUntil(ms) {
-            while (true) {
-                val intent = shadowOf(context).nextStartedService ?: break
-                val started = service ?: Robolectric.buildService(VideoDownloadService::class.java, intent).create().get()
-                service = started
-                started.onStartCommand(intent, 0, ++startId)
-            }
-            until()
-        }
+        runMainLooperUntil(ms) { host.startServices(); until() }
     }
 
     private fun await(what: String, done: () -> Boolean) {

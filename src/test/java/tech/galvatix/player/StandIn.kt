@@ -29,24 +29,21 @@ class StandInRule : ExternalResource() {
  * Runs the main looper in step with real time for [ms], so that network answers posted to it arrive.
  */
 fun runMainLooper(ms: Long) {
-    val end = System.currentTimeMillis() + ms
+    runMainLooperUntil(ms) { false }
+}
+
+/**
+ * Runs the main looper in step with real time until [done] holds, at most [timeoutMs]; returns [done]'s last answer.
+ */
+fun runMainLooperUntil(timeoutMs: Long = 15000, done: () -> Boolean): Boolean {
+    val end = System.currentTimeMillis() + timeoutMs
     var last = System.currentTimeMillis()
-    while (last < end) {
+    var answer = done()
+    while (!answer && last < end) {
         Thread.sleep(10)
         val now = System.currentTimeMillis()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last))
         last = now
-    }
-}
-
-/**
- * Runs the main looper until [done] holds, at most [timeoutMs] of real time; returns [done]'s last answer.
- */
-fun runMainLooperUntil(timeoutMs: Long = 15000, done: () -> Boolean): Boolean {
-    val end = System.currentTimeMillis() + timeoutMs
-    var answer = done()
-    while (!answer && System.currentTimeMillis() < end) {
-        runMainLooper(20)
         answer = done()
     }
     return answer

@@ -1,6 +1,5 @@
 package tech.galvatix.player.downloader
 
-import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.exoplayer2.offline.Download
@@ -19,8 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
+import standin.DownloadHost
 import standin.UmaStandIn
 import tech.galvatix.player.downloader.pub.UmaDownloadListener
 import tech.galvatix.player.downloader.pub.model.DownloadInfo
@@ -28,7 +26,6 @@ import tech.galvatix.player.downloader.pub.model.DownloadableContent
 import tech.galvatix.player.downloader.pub.model.QualitySize
 import tech.galvatix.player.downloader.video.addDownload
 import tech.galvatix.player.downloader.video.model.DownloadData
-import tech.galvatix.player.downloader.video.service.VideoDownloadService
 import tech.galvatix.player.pub.config.UmaConfig
 import tech.galvatix.player.pub.provider.model.DrmContent
 import tech.galvatix.player.pub.provider.model.UmaInputContent
@@ -41,8 +38,7 @@ class UmaDownloaderImplTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var standIn: UmaStandIn
     private lateinit var downloader: UmaDownloaderImpl
-    private var service: VideoDownloadService? = null
-    private var startId = 0
+    private val host = DownloadHost(app)
     private val events = mutableListOf<DownloadInfo>()
     private val sizes = mutableListOf<List<QualitySize>?>()
 
@@ -50,7 +46,7 @@ class UmaDownloaderImplTest {
         // The default catalogue: its "vod-long" lasts long enough to be stopped.
         standIn = UmaStandIn().start()
         DownloadService.clearDownloadManagerHelpers()
-        network(NetworkCapabilities.TRANSPORT_WIFI)
+        host.network(NetworkCapabilities.TRANSPORT_WIFI)
         downloader = UmaDownloaderImpl(app)
         downloader.addListener(object : UmaDownloadListener {
             override fun onDownloadSizeFetched(content: DownloadableContent, qualitySizes: List<QualitySize>?) {
@@ -61,34 +57,15 @@ class UmaDownloaderImplTest {
     }
 
     @After fun tearDown() {
-        service?.selfDownloadManager?.release()
+        host.service?.selfDownloadManager?.release()
         standIn.stop()
         DownloadService.clearDownloadManagerHelpers()
         // Players of later tests in this JVM must not play from this test's downloads.
         DownloaderComponentHolder.downloadComponent = null
     }
 
-    /** Makes the active network a validated one of [transport] and tells the registered callbacks, as Android does. */
-    private fun network(transport: Int) {
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(transport)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
-    }
-
     /** Runs the main looper until [done], starting VideoDownloadService with each command the SDK sends. */
-    private fun await(done: () -> Boolean) = assertTrue(runMainLooperUntil(60000) {
-        while (true) {
-            val intent = shadowOf(app).nextStartedService ?: break
-            val s = service ?: Robolectric.buildService(VideoDownloadService::class.java, intent).create().get()
-            service = s
-            s.onStartCommand(intent, 0, ++startId)
-        }
-        done()
-    })
+    private fun await(done: () -> Boolean) = assertTrue(runMainLooperUntil(60000) { host.startServices(); done() })
 
     private fun info(id: String) = downloader.getDownloadInfo(id)
 
@@ -186,23 +163,23 @@ class UmaDownloaderImplTest {
     }
 
     @Test fun meteredNetworkHoldsDownloadsUnlessWanIsAllowed() {
-        network(NetworkCapabilities.TRANSPORT_CELLULAR)
+        host.network(NetworkCapabilities.TRANSPORT_CELLULAR)
         downloader.toggleDownload(UmaInputContent("vod-silence"), UmaDownloadRequest(), 0)
         await { info("vod-silence") != null }
         assertEquals(Download.STATE_STOPPED to 3, info("vod-silence")!!.run { state to stopReason })
-        network(NetworkCapabilities.TRANSPORT_WIFI)
+        host.network(NetworkCapabilities.TRANSPORT_WIFI)
         await { info("vod-silence")?.state == Download.STATE_COMPLETED }
         // Wi-Fi lost while downloading: stopped with reason 3, resumed when it returns.
         downloader.toggleDownload(UmaInputContent("vod-long"), UmaDownloadRequest(), 0)
         await { info("vod-long")?.state == Download.STATE_DOWNLOADING }
-        network(NetworkCapabilities.TRANSPORT_CELLULAR)
+        host.network(NetworkCapabilities.TRANSPORT_CELLULAR)
         await { info("vod-long")?.state == Download.STATE_STOPPED }
         assertEquals(3, info("vod-long")!!.stopReason)
-        network(NetworkCapabilities.TRANSPORT_WIFI)
+        host.network(NetworkCapabilities.TRANSPORT_WIFI)
         await { info("vod-long")?.state == Download.STATE_DOWNLOADING }
         // With allowWan, a metered network does not stop it.
         downloader.allowWan = true
-        network(NetworkCapabilities.TRANSPORT_CELLULAR)
+        host.network(NetworkCapabilities.TRANSPORT_CELLULAR)
         await { info("vod-long")?.state == Download.STATE_COMPLETED }
     }
 }
