@@ -113,13 +113,10 @@ class DownloadLauncher {
         host.network(transport)
     }
 
-    /** Runs the main looper in step with real time, starting VideoDownloadService with each command the SDK sends, as Android does. */
-    private fun run(ms: Long, until: () -> Boolean = { false }) {
-        runMainLooperUntil(ms) { host.startServices(); until() }
-    }
+    /** Runs the main looper in step with real time, starting VideoDownloadService with each command the SDK sends, as Android does; returns [until]'s last answer. */
+    private fun run(ms: Long, until: () -> Boolean = { false }) = runMainLooperUntil(ms) { host.startServices(); until() }
 
     private fun await(what: String, done: () -> Boolean) {
-        run(60000, done)
-        if (!done()) println("[host] gave up waiting: $what")
+        if (!run(60000, done)) println("[host] gave up waiting: $what")
     }
 }

@@ -77,7 +77,7 @@ internal class UmaExoPlayerListenerImpl(
 
     override fun onTrackChanged(format: Format?) {
         visitor.bandwidth = bandwidthMeter.bitrateEstimate
-        Utils.print("Track: ${format?.bitrate} bps, bandwidth ${bandwidthMeter.bitrateEstimate} bps")
+        Utils.print("Track: ${format?.bitrate} bps, bandwidth ${visitor.bandwidth} bps")
     }
 
     private fun onStateChanged() {
