@@ -13,13 +13,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import standin.DownloadHost
-import standin.UmaStandIn
+import tech.galvatix.player.StandInRule
 import tech.galvatix.player.downloader.pub.UmaDownloadListener
 import tech.galvatix.player.downloader.pub.model.DownloadInfo
 import tech.galvatix.player.downloader.pub.model.DownloadableContent
@@ -35,16 +36,15 @@ import tech.galvatix.player.runMainLooperUntil
 /** Job 10 through UmaDownloaderImpl, against the stand-in; VideoDownloadService is started as Android would. */
 @RunWith(RobolectricTestRunner::class)
 class UmaDownloaderImplTest {
+    // The default catalogue: its "vod-long" lasts long enough to be stopped.
+    @get:Rule val standIn = StandInRule()
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var standIn: UmaStandIn
     private lateinit var downloader: UmaDownloaderImpl
     private val host = DownloadHost(app)
     private val events = mutableListOf<DownloadInfo>()
     private val sizes = mutableListOf<List<QualitySize>?>()
 
     @Before fun setUp() {
-        // The default catalogue: its "vod-long" lasts long enough to be stopped.
-        standIn = UmaStandIn().start()
         DownloadService.clearDownloadManagerHelpers()
         host.network(NetworkCapabilities.TRANSPORT_WIFI)
         downloader = UmaDownloaderImpl(app)
@@ -58,7 +58,6 @@ class UmaDownloaderImplTest {
 
     @After fun tearDown() {
         host.service?.selfDownloadManager?.release()
-        standIn.stop()
         DownloadService.clearDownloadManagerHelpers()
         // Players of later tests in this JVM must not play from this test's downloads.
         DownloaderComponentHolder.downloadComponent = null
@@ -91,14 +90,14 @@ class UmaDownloaderImplTest {
         assertEquals(listOf(QualitySize(Int.MAX_VALUE, done.byteDownloaded!!)), sizes[1])
 
         // The player made afterwards plays it from the download cache: nothing reaches the stand-in.
-        val sent = standIn.requests().size
+        val sent = standIn.server.requests().size
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         val player = UmaPlayerFragment.newInstance(UmaConfig.Builder().build(), emptyList())
         activity.get().supportFragmentManager.beginTransaction().add(android.R.id.content, player).commitNow()
         player.playerController.load(item)
         await { player.playerController.state == 11 }
         activity.pause().stop().destroy()
-        assertEquals(emptyList<Any>(), standIn.requests().drop(sent))
+        assertEquals(emptyList<Any>(), standIn.server.requests().drop(sent))
 
         downloader.delete("vod-silence")
         await { info("vod-silence") == null }
@@ -124,19 +123,19 @@ class UmaDownloaderImplTest {
         val data = Gson().toJson(DownloadData(name = "Silence", license = "key", licenseFoulDate = 1L))
         addDownload(app, DownloadRequest.Builder(stored.id, stored.uri).setMimeType(stored.mimeType).setData(data.toByteArray()).build())
         await { info("vod-silence")?.run { licenseFoulDate == 1L && state == Download.STATE_COMPLETED } == true }
-        val options = standIn.requests().count { it.path().startsWith("/option/") }
+        val options = standIn.requests("/option/").size
         // DRM content: only the licence is fetched again; with no MediaDrm it fails (reason 6).
         events.clear()
         downloader.toggleDownload(DrmContent("vod-silence", stored.uri, drmLicenseUrl = "https://api.example/licence"), UmaDownloadRequest(), 0)
         await { events.isNotEmpty() }
         assertEquals(Download.STATE_FAILED to 6, events[0].state to events[0].failureReason)
-        assertEquals(options, standIn.requests().count { it.path().startsWith("/option/") })
+        assertEquals(options, standIn.requests("/option/").size)
         // UMA content: resolved again through the option, then the same licence refresh.
         events.clear()
         downloader.toggleDownload(item, UmaDownloadRequest(), 0)
         await { events.isNotEmpty() }
         assertEquals(Download.STATE_FAILED to 6, events[0].state to events[0].failureReason)
-        assertEquals(options + 1, standIn.requests().count { it.path().startsWith("/option/") })
+        assertEquals(options + 1, standIn.requests("/option/").size)
         // The stored request is kept.
         assertEquals(1L to Download.STATE_COMPLETED, info("vod-silence")!!.run { licenseFoulDate to state })
     }
