@@ -1,10 +1,11 @@
 /*
  * Host stand-in: starts the SDK's downloader example (README) the way Android would, with
- * Robolectric as the host, against the stand-in servers (UmaStandIn): through DownloadHost it puts up
- * a validated Wi-Fi or cellular network and starts VideoDownloadService with each command the SDK
- * sends it, and it hosts the player fragment in an activity. It creates nothing the SDK creates itself: the downloader, the
- * player and their Dagger graphs come from the project's own code. Run by `stubs/run-app download`
- * (mvn -q -B test -Dtest=DownloadLauncher [-Dcatalogue=file]); not one of the tests.
+ * Robolectric as the host, against the stand-in servers (UmaStandIn): through DownloadHost it puts
+ * up a validated Wi-Fi or cellular network and starts VideoDownloadService with each command the
+ * SDK sends it, and it hosts the player fragment in an activity. It creates nothing the SDK creates
+ * itself: the downloader, the player and their Dagger graphs come from the project's own code.
+ * Run by `stubs/run-app download` (mvn -q -B test -Dtest=DownloadLauncher [-Dcatalogue=file]);
+ * not one of the tests.
  */
 package standin
 
