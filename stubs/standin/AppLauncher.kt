@@ -16,9 +16,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 import ru.lorvatec.tv2x2.MainActivity
-import tech.galvatix.player.runMainLooperUntil
 import tech.galvatix.player.contentprovider.UmaContentProvider
 import tech.galvatix.player.pub.view.UmaPlayerFragment
+import tech.galvatix.player.runMainLooperUntil
 
 @RunWith(RobolectricTestRunner::class)
 class AppLauncher {
