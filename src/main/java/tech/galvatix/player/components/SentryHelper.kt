@@ -61,16 +61,14 @@ internal object SentryHelper {
     }
 
     /**
-     * Copies the asset into the cache directory once and returns the cached file.
+     * Copies the asset into the cache directory and returns the cached file.
      */
     private fun getFileFromAssets(context: Context, fileName: String): File {
         val path = context.cacheDir.absolutePath
         val file = File(path, fileName)
-        // The asset is copied only if the file is absent; an existing cached file is reused as is.
-        if (!file.exists()) {
-            FileOutputStream(file).use { outputStream ->
-                context.assets.open(fileName).use { `is` -> `is`.copyTo(outputStream) }
-            }
+        // Copied on every init, so a partly copied or outdated cached file is replaced.
+        FileOutputStream(file).use { outputStream ->
+            context.assets.open(fileName).use { `is` -> `is`.copyTo(outputStream) }
         }
         return file
     }

@@ -89,6 +89,7 @@ internal class UmaProvider(
         val isDownloaded = downloadTracker?.isDownloaded(inputContent) ?: false
 
         if (isDownloaded) {
+            this.error = null
             fetchContentFromCache(inputContent)
             callback.onProviderDataFetched(this)
             return

@@ -1,6 +1,7 @@
 package tech.galvatix.player.downloader
 
 import android.net.NetworkCapabilities
+import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.exoplayer2.offline.Download
 import com.google.android.exoplayer2.offline.DownloadRequest
@@ -138,6 +139,15 @@ class UmaDownloaderImplTest {
         assertEquals(options + 1, standIn.requests("/option/").size)
         // The stored request is kept.
         assertEquals(1L to Download.STATE_COMPLETED, info("vod-silence")!!.run { licenseFoulDate to state })
+    }
+
+    @Test fun newDrmDownloadWithoutItsLicenceIsNotStarted() {
+        val content = DrmContent("drm-silence", Uri.parse("https://api.example/media/vod-silence/index.m3u8"),
+            drmLicenseUrl = "https://api.example/licence")
+        downloader.toggleDownload(content, UmaDownloadRequest(), 0)
+        await { events.isNotEmpty() }
+        assertEquals(Download.STATE_FAILED to 6, events[0].state to events[0].failureReason)
+        assertFalse(runMainLooperUntil(5000) { host.startServices(); info("drm-silence") != null })
     }
 
     @Test fun queueAndStopRules() {

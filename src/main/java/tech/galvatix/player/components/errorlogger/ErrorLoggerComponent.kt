@@ -3,6 +3,7 @@ package tech.galvatix.player.components.errorlogger
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -31,9 +32,12 @@ internal constructor(private val delay: Long,
     private val job: CompletableJob by lazy { Job() }
 
     /*
-     * Scope on [Dispatchers.IO] in which errors are saved and sent.
+     * Scope on [Dispatchers.IO] in which errors are saved and sent, one coroutine at a time, so
+     * the list and the counter are never touched at once and no error is saved while a send is in
+     * flight.
      */
-    private val ioScope: CoroutineScope by lazy { CoroutineScope(Dispatchers.IO + job) }
+    @OptIn(ExperimentalCoroutinesApi::class)
+    private val ioScope: CoroutineScope by lazy { CoroutineScope(Dispatchers.IO.limitedParallelism(1) + job) }
 
     private var playbackParams: PlaybackParam? = null
 

@@ -492,6 +492,7 @@ internal class VideoDownloadTracker(
             val license = licenseDownloadHelper.getLicense(content)
             if (license == null && !content.drmLicenseUrl.isNullOrEmpty()) {
                 onLicenseLoadError(content)
+                return
             }
 
             val downloadParams = DownloadParams.Builder()

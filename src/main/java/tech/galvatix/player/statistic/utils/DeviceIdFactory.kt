@@ -82,6 +82,8 @@ internal class DeviceIdFactory(
             id = mediaDrm?.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID)
         } catch (e: Exception) {
             Utils.printError(e)
+        } finally {
+            mediaDrm?.release()
         }
 
         val uuid = when (id) {

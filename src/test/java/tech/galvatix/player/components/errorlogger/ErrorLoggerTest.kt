@@ -48,8 +48,8 @@ class ErrorLoggerTest {
         activity.pause().stop().destroy()
     }
 
-    private fun logger(level: Int, delayMs: Long) =
-        ErrorLoggerComponent(delayMs, ErrorLoggerRepository(Gson(), OkHttpClient()), PlaybackParamsHolderImpl())
+    private fun logger(level: Int, delayMs: Long, client: OkHttpClient = OkHttpClient()) =
+        ErrorLoggerComponent(delayMs, ErrorLoggerRepository(Gson(), client), PlaybackParamsHolderImpl())
             .apply { onEvent(100032, EventBundle().apply { put(18, level) }) }
 
     private fun ErrorLoggerComponent.error(message: String, critical: Boolean = false) =
@@ -70,5 +70,21 @@ class ErrorLoggerTest {
 
         val messages = posted().map { log -> log.errors().map { it["message"].asString } }
         assertEquals(setOf(listOf("critical"), listOf("all-2", "all-3", "all-4")), messages.toSet())
+    }
+
+    @Test fun keepsAnErrorThatComesWhileASendIsInFlight() {
+        lateinit var logger: ErrorLoggerComponent
+        val client = OkHttpClient.Builder().addInterceptor { chain ->
+            if (posted().isEmpty()) {
+                logger.error("late")
+                Thread.sleep(500)
+            }
+            chain.proceed(chain.request())
+        }.build()
+        logger = logger(ErrorLoggerComponent.LOG_LEVEL_ALL, 300, client).apply { error("first") }
+        assertTrue(runMainLooperUntil { posted().size == 2 })
+        logger.onEvent(10004, null)
+
+        assertEquals(listOf(listOf("first"), listOf("late")), posted().map { log -> log.errors().map { it["message"].asString } })
     }
 }

@@ -103,11 +103,11 @@ internal class MediaSourceHelperImpl(
         // failing here.
         if (!MediaDrm.isCryptoSchemeSupported(drmScheme)) return dummyDrmSessionManager
         val drmDataCallback = HttpMediaDrmCallback(url, contentParams.httpDataSourceFactory)
-        // Every call creates a new FrameworkMediaDrm, but all of them share one lazily created key
-        // listener.
-        val mediaDrm = FrameworkMediaDrm.newInstance(drmScheme)
-        mediaDrm.setOnKeyStatusChangeListener(keyChangeListener)
-        val exoMediaDrm = ExoMediaDrm.AppManagedProvider(mediaDrm)
+        // The manager acquires a new FrameworkMediaDrm when it is prepared and releases it with
+        // itself; all of them share one lazily created key listener.
+        val exoMediaDrm = ExoMediaDrm.Provider { uuid ->
+            FrameworkMediaDrm.newInstance(uuid).apply { setOnKeyStatusChangeListener(keyChangeListener) }
+        }
         val builder = DefaultDrmSessionManager.Builder()
             .setUuidAndExoMediaDrmProvider(drmScheme, exoMediaDrm)
             .setKeyRequestParameters(content.requestHeaders.orEmpty())
