@@ -87,9 +87,9 @@ internal class UmaProvider(
         // For downloaded content, the callback is answered at once and not stored. Later
         // interactor results will not reach it.
         val isDownloaded = downloadTracker?.isDownloaded(inputContent) ?: false
+        this.error = null
 
         if (isDownloaded) {
-            this.error = null
             fetchContentFromCache(inputContent)
             callback.onProviderDataFetched(this)
             return
@@ -98,7 +98,6 @@ internal class UmaProvider(
         // The callback and optionId must be set before getOption, because its results arrive
         // through the output methods that read them.
         this.callback = callback
-        this.error = null
         this.stream = null
         this.optionId = inputContent.id
         umaInteractor.setProviderConfig(config)

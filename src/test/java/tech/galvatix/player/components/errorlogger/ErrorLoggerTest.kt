@@ -73,17 +73,17 @@ class ErrorLoggerTest {
     }
 
     @Test fun keepsAnErrorThatComesWhileASendIsInFlight() {
-        lateinit var logger: ErrorLoggerComponent
+        lateinit var component: ErrorLoggerComponent
         val client = OkHttpClient.Builder().addInterceptor { chain ->
             if (posted().isEmpty()) {
-                logger.error("late")
+                component.error("late")
                 Thread.sleep(500)
             }
             chain.proceed(chain.request())
         }.build()
-        logger = logger(ErrorLoggerComponent.LOG_LEVEL_ALL, 300, client).apply { error("first") }
+        component = logger(ErrorLoggerComponent.LOG_LEVEL_ALL, 300, client).apply { error("first") }
         assertTrue(runMainLooperUntil { posted().size == 2 })
-        logger.onEvent(10004, null)
+        component.onEvent(10004, null)
 
         assertEquals(listOf(listOf("first"), listOf("late")), posted().map { log -> log.errors().map { it["message"].asString } })
     }
