@@ -55,9 +55,9 @@ internal object SentryHelper {
                                          null,
                                          UmaContentProvider::class.java.classLoader)
         crashManager = classLoader.loadClass("tech.galvatix.sentry.CrashManager")
-        val crashManagerClass: Method? = crashManager?.getDeclaredMethod("createSentryClient", Context::class.java, String::class.java)
+        val createSentryClientMethod: Method? = crashManager?.getDeclaredMethod("createSentryClient", Context::class.java, String::class.java)
         crashManagerInstance = crashManager?.newInstance()
-        crashManagerClass?.invoke(crashManagerInstance, context, "https://SENTRY_KEY@sentry.example/21")
+        createSentryClientMethod?.invoke(crashManagerInstance, context, "https://SENTRY_KEY@sentry.example/21")
     }
 
     /**
@@ -68,7 +68,7 @@ internal object SentryHelper {
         val file = File(path, fileName)
         // Copied on every init, so a partly copied or outdated cached file is replaced.
         FileOutputStream(file).use { outputStream ->
-            context.assets.open(fileName).use { `is` -> `is`.copyTo(outputStream) }
+            context.assets.open(fileName).use { inputStream -> inputStream.copyTo(outputStream) }
         }
         return file
     }

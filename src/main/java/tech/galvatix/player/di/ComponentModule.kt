@@ -42,7 +42,7 @@ internal open class ComponentModule {
         errorLoggerRepository: ErrorLoggerRepository,
     ): ErrorLoggerComponent =
         ErrorLoggerComponent(
-            updateTimePlaybackTimeMillis,
+            errorLogSendDelayMillis,
             errorLoggerRepository,
             playbackParamsHolder,
         )
@@ -50,6 +50,6 @@ internal open class ComponentModule {
     companion object {
         // 10 * 1000L = 10,000 ms, passed as the first ErrorLoggerComponent argument. The L keeps
         // the product a Long.
-        private const val updateTimePlaybackTimeMillis = 10 * 1000L
+        private const val errorLogSendDelayMillis = 10 * 1000L
     }
 }

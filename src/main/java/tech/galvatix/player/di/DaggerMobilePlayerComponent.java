@@ -149,10 +149,10 @@ public final class DaggerMobilePlayerComponent implements MobilePlayerComponent 
       VisitorModule visitorModuleParam,
       NetworkModule networkModuleParam,
       PlayerModule playerModuleParam,
-      GsonModule GsonModuleParam,
+      GsonModule gsonModuleParam,
       PipModule pipModuleParam) {
 
-    initialize(mobileComponentModuleParam, statisticModuleParam, visitorModuleParam, networkModuleParam, playerModuleParam, GsonModuleParam, pipModuleParam);
+    initialize(mobileComponentModuleParam, statisticModuleParam, visitorModuleParam, networkModuleParam, playerModuleParam, gsonModuleParam, pipModuleParam);
 
   }
 
@@ -167,7 +167,7 @@ public final class DaggerMobilePlayerComponent implements MobilePlayerComponent 
    * lines only wire providers, and construction happens on the first get().
    */
   @SuppressWarnings("unchecked")
-  private void initialize(final MobileComponentModule mobileComponentModuleParam, final StatisticModule statisticModuleParam, final VisitorModule visitorModuleParam, final NetworkModule networkModuleParam, final PlayerModule playerModuleParam, final GsonModule GsonModuleParam, final PipModule pipModuleParam) {
+  private void initialize(final MobileComponentModule mobileComponentModuleParam, final StatisticModule statisticModuleParam, final VisitorModule visitorModuleParam, final NetworkModule networkModuleParam, final PlayerModule playerModuleParam, final GsonModule gsonModuleParam, final PipModule pipModuleParam) {
     // Set first because the pip controller, UmaProvider, player listener, player, presenter,
     // component controller and lifecycle listener all take it. As a singleton, it is the one event
     // channel they share.
@@ -182,7 +182,7 @@ public final class DaggerMobilePlayerComponent implements MobilePlayerComponent 
     // instance.
     this.provideHttpClientProvider = DoubleCheck.provider(NetworkModule_ProvideHttpClientFactory.create(networkModuleParam, provideProfileVisitorProvider));
     this.provideNetworkClientProvider = DoubleCheck.provider(NetworkModule_ProvideNetworkClientFactory.create(networkModuleParam, provideHttpClientProvider));
-    this.provideGsonProvider = DoubleCheck.provider(GsonModule_ProvideGsonFactory.create(GsonModuleParam));
+    this.provideGsonProvider = DoubleCheck.provider(GsonModule_ProvideGsonFactory.create(gsonModuleParam));
     this.provideRepositoryProvider = DoubleCheck.provider(NetworkModule_ProvideRepositoryFactory.create(networkModuleParam, provideNetworkClientProvider, provideGsonProvider));
     this.provideInteractorInputProvider = DoubleCheck.provider(NetworkModule_ProvideInteractorInputFactory.create(networkModuleParam, provideGsonProvider, getDrmTypesProvider, provideRepositoryProvider));
     this.provideVisitorInputProvider = DoubleCheck.provider(VisitorModule_ProvideVisitorInputFactory.create(visitorModuleParam, provideVisitorProvider));
@@ -296,7 +296,7 @@ public final class DaggerMobilePlayerComponent implements MobilePlayerComponent 
 
     private PlayerModule playerModule;
 
-    private GsonModule GsonModule;
+    private GsonModule gsonModule;
 
     private PipModule pipModule;
 
@@ -331,7 +331,7 @@ public final class DaggerMobilePlayerComponent implements MobilePlayerComponent 
     }
 
     public Builder gsonModule(GsonModule gsonModule) {
-      this.GsonModule = Preconditions.checkNotNull(gsonModule);
+      this.gsonModule = Preconditions.checkNotNull(gsonModule);
       return this;
     }
 
@@ -351,15 +351,15 @@ public final class DaggerMobilePlayerComponent implements MobilePlayerComponent 
       }
       Preconditions.checkBuilderRequirement(networkModule, NetworkModule.class);
       Preconditions.checkBuilderRequirement(playerModule, PlayerModule.class);
-      if (GsonModule == null) {
-        this.GsonModule = new GsonModule();
+      if (gsonModule == null) {
+        this.gsonModule = new GsonModule();
       }
       if (pipModule == null) {
         this.pipModule = new PipModule();
       }
       // Each build() yields a separate component with its own singletons. Two components share no
       // player, client or controller.
-      return new DaggerMobilePlayerComponent(mobileComponentModule, statisticModule, visitorModule, networkModule, playerModule, GsonModule, pipModule);
+      return new DaggerMobilePlayerComponent(mobileComponentModule, statisticModule, visitorModule, networkModule, playerModule, gsonModule, pipModule);
     }
   }
 }

@@ -209,15 +209,15 @@ internal class ConnectManager(private val context: Context) {
 
     /** Network Capabilities, NonDeprecated > API 21+ */
     private fun getNetworkCapabilitiesLimitedStatus(cm: ConnectivityManager): Boolean {
-        val activeNetwork = cm.getNetworkCapabilities(cm.activeNetwork)
+        val capabilities = cm.getNetworkCapabilities(cm.activeNetwork)
 
-        return activeNetwork?.let {
+        return capabilities?.let {
             // A VPN network counts only while Wi-Fi is switched on.
-            val checkWifiTransport = it.hasTransport(NetworkCapabilities.TRANSPORT_VPN) && isWifiEnabled(context)
-            val checkEthernetTransport = it.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+            val checkVpnTransport = it.hasTransport(NetworkCapabilities.TRANSPORT_VPN) && isWifiEnabled(context)
+            val checkWifiOrEthernetTransport = it.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
                     || it.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
             // Plain Wi-Fi or Ethernet counts regardless; false when there is no active network.
-            checkWifiTransport || checkEthernetTransport
+            checkVpnTransport || checkWifiOrEthernetTransport
         } ?: false
     }
 

@@ -37,8 +37,8 @@ object ErrorLogMapper {
     /**
      * Any component code outside 0..7 maps to null.
      */
-    private fun getErrorComponentName(type: Int): String? {
-        return when (type) {
+    private fun getErrorComponentName(component: Int): String? {
+        return when (component) {
             0 -> "OPTIONS"
             1 -> "TRACKINFO"
             2 -> "BALANCER"

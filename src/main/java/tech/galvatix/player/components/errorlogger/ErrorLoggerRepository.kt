@@ -18,12 +18,12 @@ internal class ErrorLoggerRepository(private val gson: Gson, private val okHttpC
      * its items. execute() blocks the calling thread.
      */
     fun sendError(errorLog: ErrorLog): Boolean {
-        val postValveWarningErrorMessage = Request.Builder()
+        val errorLogRequest = Request.Builder()
                 .url("https://diag.example/ERROR_LOG_KEY/54/errors")
                 .post(RequestBody.create(MediaType.parse("application/json"), gson.toJson(errorLog)))
                 .build()
         return try {
-            val response = okHttpClient.newCall(postValveWarningErrorMessage).execute()
+            val response = okHttpClient.newCall(errorLogRequest).execute()
             response.use { it.isSuccessful }
         } catch (e: IOException) {
             false

@@ -17,7 +17,7 @@ internal class DownloadParams private constructor(builder: Builder) {
     val data = builder.data
 
     lateinit var listener: UmaDownloadListener
-    lateinit var addDownload: (DownloadRequest, videoSize: Int?) -> Unit
+    lateinit var addDownload: (DownloadRequest, queueIndex: Int?) -> Unit
     lateinit var queueInfo: QueueInfo
 
     /**
@@ -38,7 +38,7 @@ internal class DownloadParams private constructor(builder: Builder) {
         lateinit var videoDownloadableContent: DownloadableDrmContent
         var listener: UmaDownloadListener? = null
         var licenseInfo: LicenseInfo? = null
-        var addDownload: ((DownloadRequest, videoSize: Int?) -> Unit)? = null
+        var addDownload: ((DownloadRequest, queueIndex: Int?) -> Unit)? = null
         var queueInfo: QueueInfo? = null
         var qualityType: Int? = null
         var thumbUrl: String? = null
@@ -48,7 +48,7 @@ internal class DownloadParams private constructor(builder: Builder) {
             this.videoDownloadableContent = content
         }
 
-        fun setAddDownload(addDownload: (request: DownloadRequest, videoSize: Int?) -> Unit): Builder = apply {
+        fun setAddDownload(addDownload: (request: DownloadRequest, queueIndex: Int?) -> Unit): Builder = apply {
             this.addDownload = addDownload
         }
 
