@@ -31,7 +31,7 @@ class PlaybackPresenterImpl(private var view: PlaybackView?) : PlaybackPresenter
         val playerEventComponent = PlayerEventComponent()
         val fragment = UmaPlayerFragment.newInstance(config, listOf(playerEventComponent))
 
-        player = fragment as IMobileUmaPlayerView
+        player = fragment
         playerEventComponent.playerView = player
     }
 

@@ -47,7 +47,7 @@ class UmaContentProvider : ContentProvider() {
             val deviceId = getDeviceIdFromContentProviders(context)
             if (deviceId != null) {
                 dbRepository.setDeviceId(deviceId)
-                deviceId?.let { playerPreferences.deviceId = it }
+                playerPreferences.deviceId = deviceId
             }
         }
     }

@@ -30,7 +30,6 @@ import tech.galvatix.player.downloader.video.startdownloadhelper.LicenseDownload
 import tech.galvatix.player.downloader.video.startdownloadhelper.StartDownloadHelper
 import tech.galvatix.player.downloader.video.startdownloadhelper.StartDownloadListener
 import tech.galvatix.player.pub.config.ProviderConfig
-import tech.galvatix.player.pub.model.UmaErrorType
 import tech.galvatix.player.pub.provider.model.DownloadableDrmContent
 import tech.galvatix.player.pub.provider.model.DrmContent
 import tech.galvatix.player.pub.provider.model.UmaInputContent
@@ -404,7 +403,7 @@ internal class VideoDownloadTracker(
         // even if later items are.
         val drmContent = umaDownloadableContents.poll() as? DrmContent
         if (drmContent != null) {
-            getVideoByteSize(drmContent as DownloadableDrmContent, qualityType)
+            getVideoByteSize(drmContent, qualityType)
         } else {
             notifySizeFetchError(originContent)
         }
@@ -575,9 +574,6 @@ internal class VideoDownloadTracker(
             if (foundDownloadableContent != null) {
                 notifyOnlyDrmAndUmaError(foundDownloadableContent)
             } else {
-                val errorType = UmaErrorType(0, 1)
-                val userError = errorType.toUserError()
-
                 onUmaProviderError(content)
             }
         }, { onUmaProviderError(content) })

@@ -108,7 +108,7 @@ internal class MediaSourceHelperImpl(
         val exoMediaDrm = ExoMediaDrm.Provider { uuid ->
             FrameworkMediaDrm.newInstance(uuid).apply { setOnKeyStatusChangeListener(keyChangeListener) }
         }
-        val builder = DefaultDrmSessionManager.Builder()
+        return DefaultDrmSessionManager.Builder()
             .setUuidAndExoMediaDrmProvider(drmScheme, exoMediaDrm)
             .setKeyRequestParameters(content.requestHeaders.orEmpty())
             .build(drmDataCallback)
@@ -119,7 +119,6 @@ internal class MediaSourceHelperImpl(
                     )
                 }
             }
-        return builder
     }
 
     private fun MediaSource.addUmaMediaSourceEventListener(contentParams: ContentParams): MediaSource {

@@ -10,11 +10,8 @@ import tech.galvatix.player.pub.model.Quality
 internal class GetSizeHelper(context: Context, dataSourceFactory: DataSource.Factory) :
     BaseDownloadHelper(context, dataSourceFactory) {
 
-    /**
-     * Throws ClassCastException if the content is not a DownloadableContent.
-     */
     private val content: DownloadableContent
-        get() = downloadParams.videoDownloadableContent as DownloadableContent
+        get() = downloadParams.videoDownloadableContent
     /**
      * A null qualityType means sizes are reported for every quality, not for one selected quality.
      */
