@@ -9,6 +9,7 @@ import javax.inject.Singleton
 
 import okhttp3.OkHttpClient
 
+import tech.galvatix.player.BuildConfig
 import tech.galvatix.player.common.domain.PlayerPreferences
 import tech.galvatix.player.components.playbackparam.PlaybackParamsHolder
 import tech.galvatix.player.statistic.StatisticHolder
@@ -36,7 +37,7 @@ internal class StatisticModule(private val context: Context) {
                 umaVisitor = visitor,
                 interactor = StatisticInteractorImpl(
                         StatisticRepositoryImpl(httpClient),
-                        59
+                        BuildConfig.PLAYBACK_STATUS_RANDOM_LIMIT_SEC
                 ),
                 templateParams = TemplateParams(context,
                         DeviceIdFactory(context, playerPreferences).deviceId)

@@ -4,6 +4,7 @@ import com.google.android.exoplayer2.offline.Download
 import com.google.gson.Gson
 import java.nio.charset.Charset
 import javax.inject.Inject
+import tech.galvatix.player.BuildConfig
 import tech.galvatix.player.common.data.repository.ExoPlayerErrorCallback
 import tech.galvatix.player.downloader.DownloaderComponentHolder
 import tech.galvatix.player.downloader.video.VideoDownloadTracker
@@ -178,7 +179,7 @@ internal class UmaProvider(
     private fun initStreamsJob(content: Content) {
         // Если трансляция live
         if (content.isLive) {
-            umaInteractor.initStreamsJob(300000L, optionId, streamsCallback)
+            umaInteractor.initStreamsJob(BuildConfig.STREAMS_REQUEST_DELAY_SEC * 1000, optionId, streamsCallback)
         }
     }
 

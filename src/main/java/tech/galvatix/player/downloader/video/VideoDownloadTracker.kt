@@ -152,7 +152,7 @@ internal class VideoDownloadTracker(
     }
 
     override fun onUnexpectedError(downloadableContent: DownloadableDrmContent) {
-        notifyError(downloadableContent, 1)
+        notifyError(downloadableContent, Download.FAILURE_REASON_UNKNOWN)
     }
 
     fun addListener(listener: UmaDownloadListener) {
